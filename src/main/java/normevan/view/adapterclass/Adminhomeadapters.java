@@ -1,6 +1,6 @@
 /*
- * Hosts the admin home pages in a fragment pager that reports two pages, building a fresh
- * Questionmaster fragment whenever page 0 is requested.
+ * Hosts the admin home pages in a fragment pager: Questionmaster, Templatemaster and Report, a
+ * fresh fragment built whenever a page is requested.
  */
 package normevan.view.adapterclass;
 
@@ -9,6 +9,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import normevan.view.survivemanagement.Questionmaster;
+import normevan.view.survivemanagement.Report;
+import normevan.view.survivemanagement.Templatemaster;
 
 public class Adminhomeadapters extends FragmentPagerAdapter {
 
@@ -18,11 +20,17 @@ public class Adminhomeadapters extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int index) {
-		// Each call builds a new fragment instead of reusing one; only index 0 has a case.
+		// Each call builds a new fragment instead of reusing one.
 		Fragment fragment=null;
 		switch (index) {
 		case 0:
 			fragment = new Questionmaster();
+			break;
+		case 1:
+			fragment = new Templatemaster();
+			break;
+		case 2:
+			fragment = new Report();
 			break;
 		}
 
@@ -31,7 +39,7 @@ public class Adminhomeadapters extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return 2;
+		return 3;
 	}
 
 }

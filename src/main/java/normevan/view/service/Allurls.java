@@ -11,7 +11,7 @@ public class Allurls
 	 * The concatenations run once, when the class is first loaded, so a later change to this base
 	 * does not update the public fields below.
 	 */
-	static String ipordomainname = "http://www.appserver.example/vts/vtshr/LMphpfiles/";
+	static String ipordomainname = System.getProperty("feedback.server", "http://www.appserver.example/vts/vtshr/LMphpfiles/");
 	
 	
 	public static String url_gettemplate=ipordomainname+"gettemplatedetails.php";

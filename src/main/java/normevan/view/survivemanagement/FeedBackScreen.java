@@ -554,7 +554,13 @@ public class FeedBackScreen extends Activity implements SwipeRefreshLayout.OnRef
 
 	@Override
 	public void onRefresh() {
-
+		if (Checknetworkconnection.isConnectingToInternet(FeedBackScreen.this)) {
+			new Service_gettemplatename().execute();
+		} else {
+			Toast.makeText(FeedBackScreen.this,
+					"Please check your internet connection",
+					Toast.LENGTH_SHORT).show();
+		}
 	}
 
 }

@@ -411,7 +411,8 @@ public class SwipeActivity extends Activity {
 					 
 					 // filtering category list
 						if (lnth > 0 && datacatlistJsonArr != null) {
-							
+							listCategory.clear();
+							listSubCategory.clear();
 
 							for (int i = 0; i < lnth; i++) {
 

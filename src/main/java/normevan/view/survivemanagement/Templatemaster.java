@@ -477,7 +477,8 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 				 }
 				 dataqueslistjsonarr = loginlist.getJSONArray("Queslist");
 				 if (lnth > 0 && datacatlistJsonArr != null) {
-
+                     listCategory.clear();
+                     listSubCategory.clear();
                      for (int i = 0; i < lnth; i++) {
                          JSONObject c = datacatlistJsonArr.getJSONObject(i);
 
