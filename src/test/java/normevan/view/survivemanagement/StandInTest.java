@@ -16,13 +16,18 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.FeedbackService;
 
-/** Runs the app's screens against the web-service stand-in, started once on a free port. */
+/**
+ * Runs the app's screens against the web-service stand-in, started once on a free port, on a
+ * screen tall enough to show every row of the forms.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
 public abstract class StandInTest {
 
 	static final FeedbackService service = new FeedbackService();
