@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -157,41 +156,6 @@ public class FeedbackJobsTest extends StandInTest {
 		settle();
 		assertTrue(screen.isFinishing());
 		assertTrue(form.isFinishing());
-	}
-
-	/** Template 1: a mandatory radio, check box and text question, then an optional radio one. */
-	static void canteenForm() {
-		question("How was the food?", "Food", "taste", "2", "Y", "Good", "Bad");
-		question("What did you eat?", "Food", "taste", "3", "Y", "Rice", "Bread", "Fruit");
-		question("Anything else?", "Food", "service", "1", "Y");
-		question("Would you come again?", "Food", "service", "2", "N", "Yes", "No");
-		template("Canteen", "1,2,3,4");
-	}
-
-	Test openForm() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Test.class)
-				.putExtra("tempid", "1").putExtra("quesid", "1,2,3,4");
-		Test form = Robolectric.buildActivity(Test.class, intent).setup().get();
-		settle();
-		return form;
-	}
-
-	/** Answers the canteen form: Bad, Rice and Fruit, a remark and a comment, leaving one out. */
-	static void fill(Test form, String left) {
-		if (!left.equals("radio"))
-			answers(form, 0).getChildAt(0).findViewById(2).performClick();
-		if (!left.equals("check")) {
-			answers(form, 1).getChildAt(0).performClick();
-			answers(form, 1).getChildAt(2).performClick();
-		}
-		if (!left.equals("text"))
-			((EditText) answers(form, 2).getChildAt(0)).setText("More fruit");
-		if (!left.equals("comment"))
-			form.ed.setText("Nice lunch");
-	}
-
-	static LinearLayout answers(Test form, int position) {
-		return (LinearLayout) row(form.lstVw, position).findViewById(R.id.linearLayout);
 	}
 
 	/** The text of the given view in each row, or "" where the row does not show it. */

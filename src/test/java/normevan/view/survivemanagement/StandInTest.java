@@ -3,7 +3,10 @@ package normevan.view.survivemanagement;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,11 +18,14 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import normevan.view.R;
 import stubs.FeedbackService;
 
 /**
@@ -80,6 +86,41 @@ public abstract class StandInTest {
 		t.questionIds = questionIds;
 		service.templates.add(t);
 		return t;
+	}
+
+	/** Template 1: a mandatory radio, check box and text question, then an optional radio one. */
+	static void canteenForm() {
+		question("How was the food?", "Food", "taste", "2", "Y", "Good", "Bad");
+		question("What did you eat?", "Food", "taste", "3", "Y", "Rice", "Bread", "Fruit");
+		question("Anything else?", "Food", "service", "1", "Y");
+		question("Would you come again?", "Food", "service", "2", "N", "Yes", "No");
+		template("Canteen", "1,2,3,4");
+	}
+
+	Test openForm() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Test.class)
+				.putExtra("tempid", "1").putExtra("quesid", "1,2,3,4");
+		Test form = Robolectric.buildActivity(Test.class, intent).setup().get();
+		settle();
+		return form;
+	}
+
+	/** Answers the canteen form: Bad, Rice and Fruit, a remark and a comment, leaving one out. */
+	static void fill(Test form, String left) {
+		if (!left.equals("radio"))
+			answers(form, 0).getChildAt(0).findViewById(2).performClick();
+		if (!left.equals("check")) {
+			answers(form, 1).getChildAt(0).performClick();
+			answers(form, 1).getChildAt(2).performClick();
+		}
+		if (!left.equals("text"))
+			((EditText) answers(form, 2).getChildAt(0)).setText("More fruit");
+		if (!left.equals("comment"))
+			form.ed.setText("Nice lunch");
+	}
+
+	static LinearLayout answers(Test form, int position) {
+		return (LinearLayout) row(form.lstVw, position).findViewById(R.id.linearLayout);
 	}
 
 	/** The text of the given view in each row the list shows. */
