@@ -9,7 +9,8 @@ public class Allurls
 	
 	/**
 	 * The concatenations run once, when the class is first loaded, so a later change to this base
-	 * does not update the public fields below.
+	 * does not update the public fields below. The system property feedback.server, when set,
+	 * replaces the default base.
 	 */
 	static String ipordomainname = System.getProperty("feedback.server", "http://www.appserver.example/vts/vtshr/LMphpfiles/");
 	

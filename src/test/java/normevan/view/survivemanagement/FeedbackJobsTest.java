@@ -22,12 +22,14 @@ import java.util.Arrays;
 import java.util.List;
 
 
+import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import normevan.view.R;
+import normevan.view.service.Httprequestwithparam;
 import stubs.FeedbackService;
 
 public class FeedbackJobsTest extends StandInTest {
@@ -133,6 +135,11 @@ public class FeedbackJobsTest extends StandInTest {
 			assertFalse(left, form.isFinishing());
 			assertTrue(left, service.comments.isEmpty());
 		}
+	}
+
+	@org.junit.Test(expected = JSONException.class)
+	public void aFailedRequestReachesTheScreensAsAJSONException() throws JSONException {
+		new Httprequestwithparam().httppostwithjson(System.getProperty("feedback.server") + "missing.php");
 	}
 
 	@org.junit.Test
