@@ -272,7 +272,7 @@ public class Questionmaster extends Fragment implements SwipeRefreshLayout.OnRef
 
 				if(finalsts == false)
 				{
-					Toast.makeText(Adminhome.mcontext, "Please enter all the fields", 4000).show();
+					Toast.makeText(Adminhome.mcontext, "Please enter all the fields", Toast.LENGTH_LONG).show();
 					choiceListView.setAdapter(new QMasterAdapter());//just to reflect all the focused areas in red.
 					sts = false;
 				}
@@ -579,9 +579,15 @@ public class Questionmaster extends Fragment implements SwipeRefreshLayout.OnRef
      			}
      			 if(status==2)
      			 {
-     				Toast.makeText(Adminhome.mcontext, "Upload Successfully", 4000).show();
+     				Toast.makeText(Adminhome.mcontext, "Upload Successfully", Toast.LENGTH_LONG).show();
 
-     			 }    			 
+     			 }
+     			 else
+     			 {
+     				// the form keeps what was entered, to be sent again
+     				Toast.makeText(Adminhome.mcontext, "Upload Failed", Toast.LENGTH_LONG).show();
+     				return;
+     			 }
 
                  	CategoryQuestions.setText("");
                     SubCategoryQuestion.setText("");

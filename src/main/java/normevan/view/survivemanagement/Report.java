@@ -119,8 +119,8 @@ public class Report extends Fragment implements SwipeRefreshLayout.OnRefreshList
             		 @Override
             		 public void onClick(View v) {
             			 
-            			   // A new listener is added on every click and none are removed, so scale
-            			   // updates run once per earlier click.
+            			   // The earlier listener is replaced, so each update scales the button once.
+            			   spring.removeAllListeners();
             			   spring.addListener(new SimpleSpringListener() {
              	            @Override
              	            public void onSpringUpdate(Spring spring) {
@@ -164,6 +164,7 @@ public class Report extends Fragment implements SwipeRefreshLayout.OnRefreshList
 				public void onItemClick(AdapterView<?> parent, final View view,
 						int position, long id) {
 					
+					spring.removeAllListeners();
 					spring.addListener(new SimpleSpringListener() {
           	            @Override
           	            public void onSpringUpdate(Spring spring) {

@@ -129,6 +129,11 @@ public class SwipeActivity extends Activity {
 						txtTempName.setError("Template Name is Required");
 					}
 					
+					if(spncategory.getSelectedItem() == null || spnsubcategory.getSelectedItem() == null){
+						// nothing to choose from, as when the list did not load
+						Toast.makeText(Adminhome.mcontext, "Category is Required", Toast.LENGTH_LONG).show();
+						return;
+					}
 					if(spncategory.getSelectedItem().toString().trim().equals("")){
 						((TextView)spncategory.getSelectedView()).setError("Category is Required");
 						flag=true;
@@ -140,7 +145,7 @@ public class SwipeActivity extends Activity {
 					}
 					// A template needs at least one chosen question on the right list.
 					if(hashTablergth.size()<1){
-						Toast.makeText(Adminhome.mcontext, "Number of Question should not be less than 1", 4000).show();
+						Toast.makeText(Adminhome.mcontext, "Number of Question should not be less than 1", Toast.LENGTH_LONG).show();
 						flag=true;
 					}
 					if(!flag){
@@ -160,7 +165,7 @@ public class SwipeActivity extends Activity {
 					Set<String> set = new LinkedHashSet<String>();
 					for (String name: question.split(",")) {
 					     if (!set.add(name)) {
-					    	Toast.makeText(Adminhome.mcontext, "Duplicate Questions Not allowed", 4000).show(); 
+					    	Toast.makeText(Adminhome.mcontext, "Duplicate Questions Not allowed", Toast.LENGTH_LONG).show(); 
 					        return;
 					     }
 
@@ -295,7 +300,7 @@ public class SwipeActivity extends Activity {
 					set.add(hashTablergth.get(i).get(0));
 					}
 					if(!set.add(hashTable.get(position).get(0))){
-				    	Toast.makeText(Adminhome.mcontext, "Duplicate Questions Not allowed", 4000).show(); 
+				    	Toast.makeText(Adminhome.mcontext, "Duplicate Questions Not allowed", Toast.LENGTH_LONG).show(); 
 				        return;
 				     }else{
 				    	 // to get values in right listview
@@ -382,6 +387,8 @@ public class SwipeActivity extends Activity {
 			
 			JSONArray datacatlistJsonArr = null;
 			JSONArray dataqueslistjsonarr = null;
+			// Filled here and shown by onPostExecute, so the list on screen never changes under it.
+			ArrayList<ArrayList<String>> queslist = new ArrayList<ArrayList<String>>();
 
 			ProgressDialog dialog;
 
@@ -436,9 +443,6 @@ public class SwipeActivity extends Activity {
 						int lnth1 = dataqueslistjsonarr.length();
 						// check json array not empty filling questions
 						if (lnth1 > 0 && dataqueslistjsonarr != null) {
-							// The question list is replaced only when the response has questions;
-							// an empty Queslist leaves the previous left list as it was.
-							hashTable.clear();
 							for (int j = 0; j < lnth1; j++) {
 								JSONObject c = dataqueslistjsonarr.getJSONObject(j);
 								// A new list per row, so every hashTable entry is its own [QuesID,
@@ -447,7 +451,7 @@ public class SwipeActivity extends Activity {
 
 								arrayIDnValue.add(c.getString("QuesID"));
 								arrayIDnValue.add(c.getString("Question"));
-								hashTable.add(j, arrayIDnValue);
+								queslist.add(j, arrayIDnValue);
 							}
 						}
 					 
@@ -479,7 +483,7 @@ public class SwipeActivity extends Activity {
 		            
 					CatTypeadapter = new ArrayAdapter<String>(
 							Adminhome.mcontext,
-							android.R.layout.simple_list_item_1, listCategory);
+							android.R.layout.simple_list_item_1, new ArrayList<String>(listCategory));
 					CatTypeadapter
 							.setDropDownViewResource(R.layout.custom_spinner_item);
 					spncategory.setAdapter(CatTypeadapter);
@@ -495,6 +499,7 @@ public class SwipeActivity extends Activity {
 			                  suncatlistnew.add(listSubCategory.get(y));
 			               }
 			            }
+			            suncatlistnew = new ArrayList<String>(new LinkedHashSet<String>(suncatlistnew));
 					
 			            CatTypeadapter = new ArrayAdapter<String>(
 								Adminhome.mcontext,
@@ -505,9 +510,10 @@ public class SwipeActivity extends Activity {
 				}
 
 				
-				// not empty json array
-				if(dataqueslistjsonarr!=null &&dataqueslistjsonarr.length()>0){
+				// An empty Queslist too replaces the questions of the previous choice.
+				if(dataqueslistjsonarr!=null){
 					// setting listviews
+					hashTable = queslist;
 					lftlstView.setAdapter(new lftListViewAdapter());
 					
 				}	
@@ -659,8 +665,8 @@ public class SwipeActivity extends Activity {
 			@Override
 			protected String doInBackground(String... arg0) {
 
-				// Stays null when the request throws, which onPostExecute treats as nothing to
-				// show.
+				// Stays null when the request throws, which onPostExecute reports as a failed
+				// upload.
 				String insertstatus = null;
 				requestprm = new Httprequestwithparam();
 				try {
@@ -676,18 +682,24 @@ public class SwipeActivity extends Activity {
 			@Override
 			protected void onPostExecute(String strFromDoInBg) {							
 				dialog.dismiss();
-				// request failed, nothing to show
+				// request failed
 				if(strFromDoInBg == null){
+					Toast.makeText(Adminhome.mcontext, "Upload Failed", Toast.LENGTH_LONG).show();
 					return;
 				}
 				// The server answers "false" when the template name is already taken; any other
-				// reply is read as an integer.
+				// reply is read as an integer, and one that is not counts as a failure.
 				if(strFromDoInBg.trim().equals("false")){
-					Toast.makeText(Adminhome.mcontext, "Template Name Already Exists", 4000).show();
+					Toast.makeText(Adminhome.mcontext, "Template Name Already Exists", Toast.LENGTH_LONG).show();
 				}else{
 					strFromDoInBg=strFromDoInBg.trim();
 					
-					int res= Integer.parseInt(strFromDoInBg);
+					int res;
+					try{
+						res= Integer.parseInt(strFromDoInBg);
+					}catch(NumberFormatException e){
+						res=0;
+					}
 					// A positive number counts as a successful insert. The form is reset and the
 					// category and question lists are fetched again with qsts=0.
 					if(res>0){
@@ -697,10 +709,12 @@ public class SwipeActivity extends Activity {
 						hashTablergth.clear();
 						txtTempName.setText("");
 						rgthlstView.setAdapter(new rghtListViewAdapter());
-						Toast.makeText(Adminhome.mcontext, "Added Successfully", 4000).show();
+						Toast.makeText(Adminhome.mcontext, "Added Successfully", Toast.LENGTH_LONG).show();
 						// Cleared here; the fetch started above refills it when its response
 						// arrives.
 						listCategoryOriginal.clear();
+					}else{
+						Toast.makeText(Adminhome.mcontext, "Upload Failed", Toast.LENGTH_LONG).show();
 					}
 				}								
 			}

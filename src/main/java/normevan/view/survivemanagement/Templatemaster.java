@@ -97,6 +97,11 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 							txtTempName.setError("Template Name is Required");
 
 						}
+						if(spncategory.getSelectedItem() == null || spnsubcategory.getSelectedItem() == null)
+						{	// nothing to choose from, as when the list did not load
+							Toast.makeText(Adminhome.mcontext, "Category is Required", Toast.LENGTH_LONG).show();
+							return;
+						}
 						if(spncategory.getSelectedItem().toString().trim().equals(""))
 						{	((TextView)spncategory.getSelectedView()).setError(
 									"Category is Required");
@@ -110,7 +115,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 
 			          if(hashTablergth.size() < 1)
 			          {
-			        	  	Toast.makeText(Adminhome.mcontext, "Number of Question should not be less than 1", 4000).show();
+			        	  	Toast.makeText(Adminhome.mcontext, "Number of Question should not be less than 1", Toast.LENGTH_LONG).show();
 							flag = true;
 					
 			          }
@@ -136,7 +141,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 							for(String listq : arr){
 							    if(!set.add(listq)){
 							    
-							        Toast.makeText(Adminhome.mcontext, "Duplicate Questions Not allowed", 4000).show();
+							        Toast.makeText(Adminhome.mcontext, "Duplicate Questions Not allowed", Toast.LENGTH_LONG).show();
 							        return;
 							    }
 
@@ -276,7 +281,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 				}
 				if(!set.add(hashTable.get(position).get(0))){
 			        
-			        Toast.makeText(Adminhome.mcontext, "Duplicate Questions Not allowed", 4000).show();
+			        Toast.makeText(Adminhome.mcontext, "Duplicate Questions Not allowed", Toast.LENGTH_LONG).show();
 			    }
 				else{
 					hashTablergth.add(hashTablergth.size(), arylist);
@@ -446,6 +451,8 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 		Httprequestwithparam requestprm;
 		JSONArray datacatlistJsonArr = null;
 		JSONArray dataqueslistjsonarr = null;
+		// filled here and shown by onPostExecute, so the list on screen never changes under it
+		ArrayList<ArrayList<String>> queslist = new ArrayList<ArrayList<String>>();
 
 		
 		@Override
@@ -491,9 +498,6 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 				 }
 				 int lnth1 = dataqueslistjsonarr.length();
                  if (lnth1 > 0 && dataqueslistjsonarr != null) {
-                	 hashTable.clear();
-                	 hashTable = new ArrayList<ArrayList<String>>();
-                	 
 
                      for (int j = 0; j < lnth1; j++) {
                          JSONObject c = dataqueslistjsonarr.getJSONObject(j);
@@ -501,7 +505,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
                          arrayIDnValue = new  ArrayList<String>();
                          arrayIDnValue.add(c.getString("QuesID"));
                          arrayIDnValue.add(c.getString("Question"));
-                         hashTable.add(j,arrayIDnValue);
+                         queslist.add(j,arrayIDnValue);
                      	
                      }
    
@@ -535,7 +539,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 			hs.addAll(listCategory);
 			listCategory.clear();
 			listCategory.addAll(hs);
-			CatTypeadapter = new ArrayAdapter<String>(Adminhome.mcontext,android.R.layout.simple_list_item_1,listCategory);
+			CatTypeadapter = new ArrayAdapter<String>(Adminhome.mcontext,android.R.layout.simple_list_item_1,new ArrayList<String>(listCategory));
 			CatTypeadapter.setDropDownViewResource(R.layout.custom_spinner_item);
 			spncategory.setAdapter(CatTypeadapter);
 			String ele = spncategory.getSelectedItem().toString();
@@ -546,12 +550,15 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 					suncatlistnew.add(listSubCategory.get(y));
 				}
 			}
+			suncatlistnew = new ArrayList<String>(new LinkedHashSet<String>(suncatlistnew));
 			CatTypeadapter = new ArrayAdapter<String>(Adminhome.mcontext, android.R.layout.simple_list_item_1,suncatlistnew);
 			CatTypeadapter.setDropDownViewResource(R.layout.custom_spinner_item);
 			spnsubcategory.setAdapter(CatTypeadapter);
 			
 		}
-		if(dataqueslistjsonarr != null && dataqueslistjsonarr.length() > 0 ){
+		// an empty list too replaces the questions of the previous choice
+		if(dataqueslistjsonarr != null){
+		hashTable = queslist;
 		lftlstView.setAdapter(new lftListViewAdapter());
 		}
 		
@@ -605,14 +612,21 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
         }, 1000);
 		// request failed
 		if (strFromDoInBg == null) {
+			Toast.makeText(Adminhome.mcontext,"Upload Failed", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (strFromDoInBg.trim().equals("false")) {
-			Toast.makeText(Adminhome.mcontext,"Template Name Already Exists", 4000).show();
+			Toast.makeText(Adminhome.mcontext,"Template Name Already Exists", Toast.LENGTH_LONG).show();
 		} else {
 			String strres = strFromDoInBg.trim();
 
-			int res = Integer.parseInt(strres);
+			int res;
+			try {
+				res = Integer.parseInt(strres);
+			} catch (NumberFormatException e) {
+				// a reply that is not a template id
+				res = 0;
+			}
 
 			if (res > 0) {
 				paramcatlist.clear();
@@ -628,9 +642,11 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 				txtTempName.setText("");
 
 				rgthlstView.setAdapter(new rghtListViewAdapter());
-				Toast.makeText(Adminhome.mcontext,"Added Successfully", 4000).show();
+				Toast.makeText(Adminhome.mcontext,"Added Successfully", Toast.LENGTH_LONG).show();
 				listCategoryOriginal.clear();
 
+			} else {
+				Toast.makeText(Adminhome.mcontext,"Upload Failed", Toast.LENGTH_LONG).show();
 			}
 
 		}

@@ -916,15 +916,16 @@ public class Test extends Activity {
 
 			dialog.dismiss();
 
-			strFromDoInBg = strFromDoInBg.trim();
 			// The server reply "2" means the upload succeeded; a null reply from a failed request,
-			// or a non-numeric reply, throws here.
-			if (Integer.parseInt(strFromDoInBg) == 2) {
+			// or any other reply, leaves the form open with its answers.
+			if (strFromDoInBg != null && strFromDoInBg.trim().equals("2")) {
 				Toast.makeText(Test.this, "Upload Successfully",
 						Toast.LENGTH_LONG).show();
 				finish();
 				onBackPressed();
 
+			} else {
+				Toast.makeText(Test.this, "Upload Failed", Toast.LENGTH_LONG).show();
 			}
 
 		}

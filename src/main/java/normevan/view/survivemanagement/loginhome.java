@@ -48,7 +48,7 @@ public class loginhome extends Activity {
 						}
 						else
 						{
-							Toast.makeText(loginhome.this,"Login error", 4000).show();
+							Toast.makeText(loginhome.this,"Login error", Toast.LENGTH_LONG).show();
 						 }
 					}
 			});

@@ -1,5 +1,6 @@
 package normevan.view.survivemanagement;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +25,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import normevan.view.R;
+import normevan.view.service.Allurls;
 import stubs.FeedbackService;
 
 public class AdminJobsTest extends StandInTest {
@@ -93,6 +95,19 @@ public class AdminJobsTest extends StandInTest {
 			assertEquals(t == 2 ? "I N" : "A Y", q.active + " " + q.mandatory);
 			assertEquals(t == 2 ? Arrays.asList() : Arrays.asList("Option 1", "Option 2"), q.options);
 		}
+	}
+
+	@Test
+	public void aQuestionTheServerDoesNotStoreStaysInTheForm() {
+		Questionmaster page = (Questionmaster) page(Robolectric.setupActivity(Adminhome.class), 0);
+		writeQuestion(page, "RadioButton", 2);
+		String url = Allurls.url_insertQuestionMaster;
+		clickFailing(page.submit, url, u -> Allurls.url_insertQuestionMaster = u, url + ".missing");
+
+		assertEquals("Upload Failed", ShadowToast.getTextOfLatestToast());
+		assertEquals("Food", page.CategoryQuestions.getText().toString());
+		assertEquals("Option 2", option(page, 2).getText().toString());
+		assertTrue(service.questions.isEmpty());
 	}
 
 	@Test
@@ -191,6 +206,29 @@ public class AdminJobsTest extends StandInTest {
 	}
 
 	@Test
+	public void aTemplateIsNotAddedWithoutACategoryOrAStoringServer() {
+		Templatemaster page = (Templatemaster) page(Robolectric.setupActivity(Adminhome.class), 1);
+		settle();
+		page.txtTempName.setText("Lunch");
+		page.btnSubmit.performClick();
+		assertEquals("Category is Required", ShadowToast.getTextOfLatestToast());
+
+		templateQuestions();
+		page.onRefresh();
+		settle();
+		moveFirst(page.lftlstView);
+		String url = Allurls.url_question_template;
+		// no reply, then a reply that is not a template id
+		for (String failing : new String[] { url + ".missing", Allurls.url_gettemplate }) {
+			clickFailing(page.btnSubmit, url, u -> Allurls.url_question_template = u, failing);
+			assertEquals("Upload Failed", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			assertEquals("Lunch", page.txtTempName.getText().toString());
+		}
+		assertTrue(service.templates.isEmpty());
+	}
+
+	@Test
 	public void pullingTheTemplatePageDownReloadsTheQuestions() {
 		templateQuestions();
 		Templatemaster page = (Templatemaster) page(Robolectric.setupActivity(Adminhome.class), 1);
@@ -198,10 +236,21 @@ public class AdminJobsTest extends StandInTest {
 		question("Seats?", "Transport", "bus", "2", "N", "Yes", "No");
 
 		page.onRefresh();
+		shadowOf(getMainLooper()).idle();
+		background.runAll();
+		// the lists on screen change only when the reply is shown
+		assertEquals(Arrays.asList("Food", "Transport"), items(page.spncategory));
+		assertEquals(3, page.lftlstView.getAdapter().getCount());
 		settle();
 
 		assertEquals(Arrays.asList("Soup?", "Staff?", "Bus on time?", "Seats?"),
 				texts(page.lftlstView, R.id.tempLfttxt));
+
+		// a sub-category whose questions are gone offers none
+		service.questions.get(1).active = "I";
+		page.spnsubcategory.setSelection(1);
+		settle();
+		assertEquals(Arrays.asList(), texts(page.lftlstView, R.id.tempLfttxt));
 	}
 
 	@Test

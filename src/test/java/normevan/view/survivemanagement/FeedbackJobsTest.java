@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import normevan.view.R;
+import normevan.view.service.Allurls;
 import normevan.view.service.Httprequestwithparam;
 import stubs.FeedbackService;
 
@@ -117,6 +118,19 @@ public class FeedbackJobsTest extends StandInTest {
 		for (FeedbackService.Answer a : service.answers)
 			stored.add(a.templateId + ":" + a.questionId + "=" + a.choiceId + " " + a.text);
 		assertEquals(Arrays.asList("1:1=2 ", "1:2=1 ", "1:2=3 ", "1:3=1 More fruit"), stored);
+	}
+
+	@org.junit.Test
+	public void aFormTheServerDoesNotStoreStaysOpen() {
+		canteenForm();
+		Test form = openForm();
+		fill(form, "");
+		String url = Allurls.url_inserttempquest;
+		clickFailing(form.btnSubmit, url, u -> Allurls.url_inserttempquest = u, url + ".missing");
+
+		assertEquals("Upload Failed", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+		assertEquals("Nice lunch", form.ed.getText().toString());
 	}
 
 	@org.junit.Test

@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -62,6 +63,17 @@ public abstract class StandInTest {
 		do {
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
 		} while (background.runAll() > 0);
+	}
+
+	/** Clicks the button while the script it posts to sits at the failing address instead. */
+	void clickFailing(View button, String url, Consumer<String> setUrl, String failing) {
+		setUrl.accept(failing);
+		try {
+			button.performClick();
+			settle();
+		} finally {
+			setUrl.accept(url);
+		}
 	}
 
 	static FeedbackService.Question question(String text, String category, String subCategory,
