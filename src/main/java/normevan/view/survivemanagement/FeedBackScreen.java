@@ -249,13 +249,7 @@ public class FeedBackScreen extends Activity implements SwipeRefreshLayout.OnRef
 		screenInches = Math.round(screenInches * 10) / 10.0;
 
 		// With no connection only a toast shows, no adapter is ever set, and the list stays empty.
-		if (Checknetworkconnection.isConnectingToInternet(FeedBackScreen.this)) {
-			new Service_gettemplatename().execute(); // get all templatename
-		} else {
-			Toast.makeText(FeedBackScreen.this,
-					"Please check your internet connection",
-					Toast.LENGTH_SHORT).show();
-		}
+		onRefresh(); // get all templatename
 
 		// Returning true marks the long press as consumed, so it does not also act as a normal
 		// click.
