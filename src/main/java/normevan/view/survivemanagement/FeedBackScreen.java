@@ -62,7 +62,7 @@ public class FeedBackScreen extends Activity implements SwipeRefreshLayout.OnRef
 	 * Set to this activity in onCreate; onPostExecute passes it to the adapter to inflate the
 	 * rows.
 	 */
-	static Context context;
+	Context context;
 	/**
 	 * The three arrays are parallel: index i holds the id, name and selected-question string of
 	 * the i-th template. The background task fills them, and the adapter reads them.

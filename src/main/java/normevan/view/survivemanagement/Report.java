@@ -197,8 +197,9 @@ public class Report extends Fragment implements SwipeRefreshLayout.OnRefreshList
 					
 						
 						// paramtotempid is a shared field that Service_gettempreport reads in the
-						// background, so it is reset here to send only this template id.
-						paramtotempid.clear();
+						// background, so a new list holds this template id and an earlier request
+						// keeps the list it is sending.
+						paramtotempid = new ArrayList<NameValuePair>();
 						paramtotempid.add( new BasicNameValuePair("tempid", vid.trim()));
 						
 						new Service_gettempreport().execute();
