@@ -84,9 +84,8 @@ public class Report extends Fragment implements SwipeRefreshLayout.OnRefreshList
 		 Listforreport = (ListView) rootView.findViewById(R.id.report_list);
 		  springSystem = SpringSystem.create();
 		 spring = springSystem.createSpring();
-		 // 4 is View.INVISIBLE: the chart keeps its layout but stays hidden until a report is
-		 // loaded.
-		 d3js.setVisibility(4);
+		 // The chart keeps its layout but stays hidden until a report is loaded.
+		 d3js.setVisibility(View.INVISIBLE);
 		 swipeLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
 			swipeLayout.setOnRefreshListener(this);
 			swipeLayout.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light,

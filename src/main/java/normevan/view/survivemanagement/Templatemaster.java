@@ -251,7 +251,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 					}
 					else
 					{
-						Toast.makeText(Adminhome.mcontext ,"Please check your internet connection", 0).show();
+						Toast.makeText(Adminhome.mcontext ,"Please check your internet connection", Toast.LENGTH_SHORT).show();
 					}
 			    	
 			    	fillspnsts=1 ;
@@ -331,7 +331,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
     			}
     			else
     			{
-    				Toast.makeText(Adminhome.mcontext ,"Please check your internet connection", 0).show();
+    				Toast.makeText(Adminhome.mcontext ,"Please check your internet connection", Toast.LENGTH_SHORT).show();
     			}
             }
         }, 0);
@@ -635,7 +635,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 				if (Checknetworkconnection.isConnectingToInternet(Adminhome.mcontext)) {
 					new Service_getcatlist().execute();
 				} else {
-					Toast.makeText(Adminhome.mcontext,"Please check your internet connection", 0).show();
+					Toast.makeText(Adminhome.mcontext,"Please check your internet connection", Toast.LENGTH_SHORT).show();
 				}
 
 				hashTablergth.clear();

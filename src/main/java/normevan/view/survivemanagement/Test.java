@@ -683,10 +683,10 @@ public class Test extends Activity {
 
 			}
 
-			// 0 is View.VISIBLE, so any other stored value hides the heading.
+			// Any stored value other than View.VISIBLE hides the heading.
 			int headervisibility = header.getHeaderVisibility();
 			holder.tstHeading
-					.setVisibility(headervisibility == 0 ? View.VISIBLE
+					.setVisibility(headervisibility == View.VISIBLE ? View.VISIBLE
 							: View.GONE);
 			holder.tstHeading.setText(header.getSubTemplateHeader());
 
