@@ -76,11 +76,11 @@ public class SwipeActivity extends Activity {
 		int fillspnsts = 0;
 		
 		/**
-		 * Rows are [QuesID, Question]; hashTable is the available list, hashTablergth the chosen
-		 * list.
+		 * Rows are [QuesID, Question]; listQuestions is the available list, listTemplateQuestions
+		 * the chosen list.
 		 */
-		ArrayList<ArrayList<String>> hashTable = new ArrayList<ArrayList<String>>();
-		ArrayList<ArrayList<String>> hashTablergth = new ArrayList<ArrayList<String>>();
+		ArrayList<ArrayList<String>> listQuestions = new ArrayList<ArrayList<String>>();
+		ArrayList<ArrayList<String>> listTemplateQuestions = new ArrayList<ArrayList<String>>();
 		ArrayList<String> listCategory = new ArrayList<String>();
 		ArrayList<String> listCategoryOriginal = new ArrayList<String>();
 		ArrayList<String> listSubCategory = new ArrayList<String>();
@@ -144,7 +144,7 @@ public class SwipeActivity extends Activity {
 						flag=true;
 					}
 					// A template needs at least one chosen question on the right list.
-					if(hashTablergth.size()<1){
+					if(listTemplateQuestions.size()<1){
 						Toast.makeText(Adminhome.mcontext, "Number of Question should not be less than 1", Toast.LENGTH_LONG).show();
 						flag=true;
 					}
@@ -153,11 +153,11 @@ public class SwipeActivity extends Activity {
 					String question="";
 					// The selected question IDs are joined with commas, for example IDs 4, 7 and 9
 					// become "4,7,9". This string is what gets sent as "question".
-					for(int i=0;i<hashTablergth.size();i++){
+					for(int i=0;i<listTemplateQuestions.size();i++){
 						if(i==0){
-						question+=hashTablergth.get(i).get(0);	
+						question+=listTemplateQuestions.get(i).get(0);	
 						}else{
-							question+=","+(hashTablergth.get(i).get(0));
+							question+=","+(listTemplateQuestions.get(i).get(0));
 						}
 					}
 					// A LinkedHashSet rejects a repeat, so "4,7,4" stops at the second 4 and
@@ -210,7 +210,7 @@ public class SwipeActivity extends Activity {
 					   
 					   String ele =spncategory.getSelectedItem().toString();
 			             
-			            ArrayList<String> suncatlistnew = new ArrayList<String>();
+			            ArrayList<String> subcatlistnew = new ArrayList<String>();
 			            // Collect every sub-category whose row belongs to the chosen category,
 			            // then drop repeats while keeping first-seen order. For example, rows
 			            // (A,x),(B,y),(A,x),(A,z) give x, z for A.
@@ -218,19 +218,19 @@ public class SwipeActivity extends Activity {
 			            {
 			               if(ele.equals(listCategoryOriginal.get(y)))
 			               {
-			                  suncatlistnew.add(listSubCategory.get(y));
+			                  subcatlistnew.add(listSubCategory.get(y));
 			               }
 			            }
 			            
 			            LinkedHashSet<String> hs = new LinkedHashSet<String>();
 			            
-			            hs.addAll(suncatlistnew);
-			            suncatlistnew.clear();
-			            suncatlistnew.addAll(hs);
+			            hs.addAll(subcatlistnew);
+			            subcatlistnew.clear();
+			            subcatlistnew.addAll(hs);
 			            
 			            CatTypeadapter = new ArrayAdapter<String>(
 								Adminhome.mcontext,
-								android.R.layout.simple_list_item_1, suncatlistnew);
+								android.R.layout.simple_list_item_1, subcatlistnew);
 						CatTypeadapter
 								.setDropDownViewResource(R.layout.custom_spinner_item);
 						spnsubcategory.setAdapter(CatTypeadapter);
@@ -292,14 +292,14 @@ public class SwipeActivity extends Activity {
 						int position, long id) {
 					// Each entry is [QuesID, Question]; duplicates are found by comparing the ID
 					// at index 0 against every entry already on the right.
-					ArrayList<String> arylist= hashTable.get(position);
+					ArrayList<String> arylist= listQuestions.get(position);
 					
 					LinkedHashSet<String> set = new LinkedHashSet<String>();
 					
-					for(int i=0;i<hashTablergth.size();i++){
-					set.add(hashTablergth.get(i).get(0));
+					for(int i=0;i<listTemplateQuestions.size();i++){
+					set.add(listTemplateQuestions.get(i).get(0));
 					}
-					if(!set.add(hashTable.get(position).get(0))){
+					if(!set.add(listQuestions.get(position).get(0))){
 				    	Toast.makeText(Adminhome.mcontext, "Duplicate Questions Not allowed", Toast.LENGTH_LONG).show(); 
 				        return;
 				     }else{
@@ -309,13 +309,13 @@ public class SwipeActivity extends Activity {
 							arrayIDnValuergth = arylist;
 							// The same entry object moves from the left list to the end of the
 							// right list; both adapters are rebuilt so the views match the lists.
-							hashTablergth.add(hashTablergth.size(), arrayIDnValuergth);
+							listTemplateQuestions.add(listTemplateQuestions.size(), arrayIDnValuergth);
 
 							rgthlstView.setAdapter(new rghtListViewAdapter());
-							hashTable.remove(position);
+							listQuestions.remove(position);
 
 							// setting listviews
-							int hashlstsz = hashTable.size();
+							int hashlstsz = listQuestions.size();
 							rgthlstView.setAdapter(new rghtListViewAdapter());
 
 							lftlstView.setAdapter(new lftListViewAdapter());
@@ -332,14 +332,14 @@ public class SwipeActivity extends Activity {
 					
 					// The reverse move: the entry is appended to the left list and taken out of
 					// the right one.
-					ArrayList<String> arylistlft = hashTablergth.get(position);
+					ArrayList<String> arylistlft = listTemplateQuestions.get(position);
 					arrayIDnValue = arylistlft;
-					hashTable.add(hashTable.size(), arrayIDnValue);
+					listQuestions.add(listQuestions.size(), arrayIDnValue);
 					
 					
 
 					lftlstView.setAdapter(new lftListViewAdapter());
-					hashTablergth.remove(position);
+					listTemplateQuestions.remove(position);
 
 					// setting listviews
 
@@ -405,16 +405,16 @@ public class SwipeActivity extends Activity {
 				requestprm = new Httprequestwithparam();
 // building JSON objects 
 				try {
-					 JSONObject loginlist = requestprm.httppostwithparamandjson(url_catlist,
+					 JSONObject catlistreply = requestprm.httppostwithparamandjson(url_catlist,
 							paramcatlist);
 					 int lnth=0;
 					 // A value of 1 marks a questions-only request (qsts=1), where the category
 					 // list is not read and the spinners keep their current contents.
 					 if(fillspnsts!=1){
-					 datacatlistJsonArr = loginlist.getJSONArray("Catlist");
+					 datacatlistJsonArr = catlistreply.getJSONArray("Catlist");
 					 lnth = datacatlistJsonArr.length();
 					 }				 
-					 dataqueslistjsonarr = loginlist.getJSONArray("Queslist");					 	
+					 dataqueslistjsonarr = catlistreply.getJSONArray("Queslist");					 	
 					 
 					 // filtering category list
 						if (lnth > 0 && datacatlistJsonArr != null) {
@@ -445,7 +445,7 @@ public class SwipeActivity extends Activity {
 						if (lnth1 > 0 && dataqueslistjsonarr != null) {
 							for (int j = 0; j < lnth1; j++) {
 								JSONObject c = dataqueslistjsonarr.getJSONObject(j);
-								// A new list per row, so every hashTable entry is its own [QuesID,
+								// A new list per row, so every listQuestions entry is its own [QuesID,
 								// Question] pair.
 								arrayIDnValue = new ArrayList<String>();
 
@@ -491,19 +491,19 @@ public class SwipeActivity extends Activity {
 
 					String ele =spncategory.getSelectedItem().toString();
 			             
-			            ArrayList<String> suncatlistnew = new ArrayList<String>();
+			            ArrayList<String> subcatlistnew = new ArrayList<String>();
 			            for(int y = 0; y < catnewlist.size(); y++)
 			            {
 			               if(ele.equals(catnewlist.get(y)))
 			               {
-			                  suncatlistnew.add(listSubCategory.get(y));
+			                  subcatlistnew.add(listSubCategory.get(y));
 			               }
 			            }
-			            suncatlistnew = new ArrayList<String>(new LinkedHashSet<String>(suncatlistnew));
+			            subcatlistnew = new ArrayList<String>(new LinkedHashSet<String>(subcatlistnew));
 					
 			            CatTypeadapter = new ArrayAdapter<String>(
 								Adminhome.mcontext,
-								android.R.layout.simple_list_item_1, suncatlistnew);
+								android.R.layout.simple_list_item_1, subcatlistnew);
 						CatTypeadapter
 								.setDropDownViewResource(R.layout.custom_spinner_item);
 						spnsubcategory.setAdapter(CatTypeadapter);
@@ -513,7 +513,7 @@ public class SwipeActivity extends Activity {
 				// An empty Queslist too replaces the questions of the previous choice.
 				if(dataqueslistjsonarr!=null){
 					// setting listviews
-					hashTable = queslist;
+					listQuestions = queslist;
 					lftlstView.setAdapter(new lftListViewAdapter());
 					
 				}	
@@ -532,7 +532,7 @@ public class SwipeActivity extends Activity {
 			@Override
 			public int getCount() {
 
-				return hashTable.size();
+				return listQuestions.size();
 			}
 
 			@Override
@@ -568,7 +568,7 @@ public class SwipeActivity extends Activity {
 
 				}
 
-				ArrayList<String> al = hashTable.get(position);
+				ArrayList<String> al = listQuestions.get(position);
 
 				// Index 1 holds the question text; index 0 is the ID.
 				holder.lftTxtView.setText(al.get(1));
@@ -585,7 +585,7 @@ public class SwipeActivity extends Activity {
 			@Override
 			public int getCount() {
 
-				return hashTablergth.size();
+				return listTemplateQuestions.size();
 			}
 
 			@Override
@@ -623,7 +623,7 @@ public class SwipeActivity extends Activity {
 
 				}
 
-				ArrayList<String> alrght = hashTablergth.get(position);
+				ArrayList<String> alrght = listTemplateQuestions.get(position);
 				// Index 1 holds the question text, shown the same way as in the left list.
 				holder.rghtTxtView.setText(alrght.get(1));
 				
@@ -706,7 +706,7 @@ public class SwipeActivity extends Activity {
 						paramcatlist.clear();
 						paramcatlist.add(new BasicNameValuePair("qsts",Integer.toString(0)) );	// getting categoryname,subcategoryname only
 						new Service_getcatlist().execute();						
-						hashTablergth.clear();
+						listTemplateQuestions.clear();
 						txtTempName.setText("");
 						rgthlstView.setAdapter(new rghtListViewAdapter());
 						Toast.makeText(Adminhome.mcontext, "Added Successfully", Toast.LENGTH_LONG).show();

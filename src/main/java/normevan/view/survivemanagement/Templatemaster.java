@@ -44,8 +44,8 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 	static Spinner spncategory,spnsubcategory;
 	ArrayList<NameValuePair> paramcatlist = new ArrayList<NameValuePair>();
 	int fillspnsts=0;
-	ArrayList<ArrayList<String>> hashTable= new ArrayList<ArrayList<String>>();
-	ArrayList<ArrayList<String>> hashTablergth= new ArrayList<ArrayList<String>>();
+	ArrayList<ArrayList<String>> listQuestions= new ArrayList<ArrayList<String>>();
+	ArrayList<ArrayList<String>> listTemplateQuestions= new ArrayList<ArrayList<String>>();
 	
 	ListView lftlstView,rgthlstView;
 	ArrayList<String> listCategory = new ArrayList<String>();
@@ -113,7 +113,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 							flag = true;
 						}
 
-			          if(hashTablergth.size() < 1)
+			          if(listTemplateQuestions.size() < 1)
 			          {
 			        	  	Toast.makeText(Adminhome.mcontext, "Number of Question should not be less than 1", Toast.LENGTH_LONG).show();
 							flag = true;
@@ -122,15 +122,15 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 			          if(flag==false)
 						{
 					String question="";
-							for(int i=0;i<hashTablergth.size();i++)
+							for(int i=0;i<listTemplateQuestions.size();i++)
 								{
 									if(i==0)
 									{
-										question=question + hashTablergth.get(i).get(0);
+										question=question + listTemplateQuestions.get(i).get(0);
 									}
 									else
 									{
-										question=question +","+ hashTablergth.get(i).get(0);
+										question=question +","+ listTemplateQuestions.get(i).get(0);
 									}
 								}
 							
@@ -181,20 +181,20 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 				} else {
 					String ele=spncategory.getSelectedItem().toString();
 					
-					ArrayList<String> suncatlistnew = new ArrayList<String>();
+					ArrayList<String> subcatlistnew = new ArrayList<String>();
 					for(int y=0;y<listCategoryOriginal.size();y++)
 					{
 						if(ele.equals(listCategoryOriginal.get(y)))
 						{
-							suncatlistnew.add(listSubCategory.get(y));
+							subcatlistnew.add(listSubCategory.get(y));
 						}
 					}
 					Set<String> hs = new LinkedHashSet<String>();
-					hs.addAll(suncatlistnew);
-					suncatlistnew.clear();
-					suncatlistnew.addAll(hs);
+					hs.addAll(subcatlistnew);
+					subcatlistnew.clear();
+					subcatlistnew.addAll(hs);
 					
-					CatTypeadapter = new ArrayAdapter<String>(Adminhome.mcontext,android.R.layout.simple_list_item_1,suncatlistnew);
+					CatTypeadapter = new ArrayAdapter<String>(Adminhome.mcontext,android.R.layout.simple_list_item_1,subcatlistnew);
 					
 					
 					
@@ -271,22 +271,22 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				
-				ArrayList<String> arylist=hashTable.get(position);
+				ArrayList<String> arylist=listQuestions.get(position);
 																								
 				Set<String> set = new LinkedHashSet<String>();
 				
-				for(int i=0;i<hashTablergth.size();i++)
+				for(int i=0;i<listTemplateQuestions.size();i++)
 				{
-					set.add(hashTablergth.get(i).get(0));
+					set.add(listTemplateQuestions.get(i).get(0));
 				}
-				if(!set.add(hashTable.get(position).get(0))){
+				if(!set.add(listQuestions.get(position).get(0))){
 			        
 			        Toast.makeText(Adminhome.mcontext, "Duplicate Questions Not allowed", Toast.LENGTH_LONG).show();
 			    }
 				else{
-					hashTablergth.add(hashTablergth.size(), arylist);
+					listTemplateQuestions.add(listTemplateQuestions.size(), arylist);
 					rgthlstView.setAdapter(new rghtListViewAdapter());
-					hashTable.remove(position);
+					listQuestions.remove(position);
 					
 					rgthlstView.setAdapter(new rghtListViewAdapter());
 					lftlstView.setAdapter(new lftListViewAdapter());
@@ -304,11 +304,11 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				
-				ArrayList<String> arylistlft=hashTablergth.get(position);
+				ArrayList<String> arylistlft=listTemplateQuestions.get(position);
 				arrayIDnValue =arylistlft;
-				hashTable.add(hashTable.size(),arrayIDnValue);
+				listQuestions.add(listQuestions.size(),arrayIDnValue);
 				lftlstView.setAdapter(new lftListViewAdapter());
-				hashTablergth.remove(position);
+				listTemplateQuestions.remove(position);
 				rgthlstView.setAdapter(new rghtListViewAdapter());
 				
 			}
@@ -346,7 +346,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 	      @Override
 	      public int getCount() 
 	      {
-	    	  return hashTablergth.size();
+	    	  return listTemplateQuestions.size();
 	      }
 
 	      
@@ -379,7 +379,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 
 	          }
 	        
-	        ArrayList<String> alrght=hashTablergth.get(position);
+	        ArrayList<String> alrght=listTemplateQuestions.get(position);
 	        
 	        holder.rghtTxtView .setText(alrght.get(1));
 
@@ -396,7 +396,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 	      @Override
 	      public int getCount() 
 	      {
-	    	  return hashTable.size();
+	    	  return listQuestions.size();
 	      }
 
 	      
@@ -429,8 +429,8 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 
 	          }
 	        
-	        ArrayList<ArrayList<String>> hashTable= Templatemaster.this.hashTable;
-	        ArrayList<String> al=hashTable.get(position);
+	        ArrayList<ArrayList<String>> listQuestions= Templatemaster.this.listQuestions;
+	        ArrayList<String> al=listQuestions.get(position);
 	        holder.lftTxtView.setText(al.get(1));
 	        
 	
@@ -472,17 +472,17 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 		{
 			
 			requestprm = new Httprequestwithparam();
-            JSONObject loginlist;
+            JSONObject catlistreply;
 			try 
 			{
-				 loginlist = requestprm.httppostwithparamandjson(url_catlist, paramcatlist);
+				 catlistreply = requestprm.httppostwithparamandjson(url_catlist, paramcatlist);
 				 int lnth=0;
 				 if(fillspnsts != 1)
 				 {
-					 datacatlistJsonArr = loginlist.getJSONArray("Catlist");
+					 datacatlistJsonArr = catlistreply.getJSONArray("Catlist");
                      lnth = datacatlistJsonArr.length();
 				 }
-				 dataqueslistjsonarr = loginlist.getJSONArray("Queslist");
+				 dataqueslistjsonarr = catlistreply.getJSONArray("Queslist");
 				 if (lnth > 0 && datacatlistJsonArr != null) {
                      listCategory.clear();
                      listSubCategory.clear();
@@ -544,21 +544,21 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 			spncategory.setAdapter(CatTypeadapter);
 			String ele = spncategory.getSelectedItem().toString();
 			
-			ArrayList<String> suncatlistnew = new ArrayList<String>();
+			ArrayList<String> subcatlistnew = new ArrayList<String>();
 			for (int y = 0; y < catnewlist.size(); y++) {
 				if (ele.equals(catnewlist.get(y))) {
-					suncatlistnew.add(listSubCategory.get(y));
+					subcatlistnew.add(listSubCategory.get(y));
 				}
 			}
-			suncatlistnew = new ArrayList<String>(new LinkedHashSet<String>(suncatlistnew));
-			CatTypeadapter = new ArrayAdapter<String>(Adminhome.mcontext, android.R.layout.simple_list_item_1,suncatlistnew);
+			subcatlistnew = new ArrayList<String>(new LinkedHashSet<String>(subcatlistnew));
+			CatTypeadapter = new ArrayAdapter<String>(Adminhome.mcontext, android.R.layout.simple_list_item_1,subcatlistnew);
 			CatTypeadapter.setDropDownViewResource(R.layout.custom_spinner_item);
 			spnsubcategory.setAdapter(CatTypeadapter);
 			
 		}
 		// an empty list too replaces the questions of the previous choice
 		if(dataqueslistjsonarr != null){
-		hashTable = queslist;
+		listQuestions = queslist;
 		lftlstView.setAdapter(new lftListViewAdapter());
 		}
 		
@@ -638,7 +638,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 					Toast.makeText(Adminhome.mcontext,"Please check your internet connection", Toast.LENGTH_SHORT).show();
 				}
 
-				hashTablergth.clear();
+				listTemplateQuestions.clear();
 				txtTempName.setText("");
 
 				rgthlstView.setAdapter(new rghtListViewAdapter());
