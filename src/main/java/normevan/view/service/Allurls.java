@@ -17,7 +17,7 @@ public class Allurls
 	
 	public static String url_gettemplate=ipordomainname+"gettemplatedetails.php";
 	public static String url_getquestion=ipordomainname+"gettempquestions.php";	
-	public static String url_inserttempquest=ipordomainname+"insertfeedback.php";	
+	public static String url_insertfeedback=ipordomainname+"insertfeedback.php";	
 	public static String url_insertQuestionMaster = ipordomainname + "questionMasterAndOptn.php";
 	public static String url_question_template = ipordomainname + "question_template_insert.php";
 	public static String url_categorylist=ipordomainname+"categorylistofcreatetemp.php";

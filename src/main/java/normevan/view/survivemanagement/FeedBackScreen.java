@@ -286,10 +286,10 @@ public class FeedBackScreen extends Activity implements SwipeRefreshLayout.OnRef
 					// Both are trimmed before being passed as the "tempid" and "quesid" extras.
 					TextView tempnametvw = (TextView) view
 							.findViewById(R.id.feedBackListItem);
-					TextView tempidtvw = (TextView) view
+					TextView quesidtvw = (TextView) view
 							.findViewById(R.id.feedBackListNo);
 					String vid = tempnametvw.getTag().toString();
-					String quesmulid = tempidtvw.getTag().toString();
+					String quesmulid = quesidtvw.getTag().toString();
 					quesmulid = quesmulid.trim();
 					Intent bb = new Intent(FeedBackScreen.this, Test.class);
 					bb.putExtra("quesid", quesmulid.trim());

@@ -552,16 +552,16 @@ public class Questionmaster extends Fragment implements SwipeRefreshLayout.OnRef
      	@Override
          protected String doInBackground(String... arg0) 
          {
-     		 String thecenter=null;
+     		 String insertstatus=null;
  		 	requestprm=new Httprequestwithparam();
  			try{
- 				thecenter=requestprm.httppostwithparamandstring(url_insertQuestionMaster, paramgetques);			  
+ 				insertstatus=requestprm.httppostwithparamandstring(url_insertQuestionMaster, paramgetques);			  
  				}
  				catch(Exception ee)
  				{
  					ee.printStackTrace();
  				}
- 				return thecenter;
+ 				return insertstatus;
 
      	}
      	@Override

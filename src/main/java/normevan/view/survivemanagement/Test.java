@@ -143,23 +143,23 @@ public class Test extends Activity {
 				jarrayforcmts.put(jsonfdmaster);
 				for (Model item : md) {
 					try {
-						JSONObject radiogrb = new JSONObject();
+						JSONObject answerjson = new JSONObject();
 
 						if (item.getType() == 2) {
-							radiogrb.put("QuesID", item.getId());
-							radiogrb.put("ChoiceID", item.getRadio());
-							radiogrb.put("QuesDesc", "");
+							answerjson.put("QuesID", item.getId());
+							answerjson.put("ChoiceID", item.getRadio());
+							answerjson.put("QuesDesc", "");
 							// A radio choice id of 0 means nothing picked, because button ids are
 							// set to option index + 1 in getView and Model(0) starts with no
 							// selection.
 							if (!(item.getRadio() > 0 ) && item.isMandatory())
 							   finalsts = false;
-                            radiogrb.put("count" , item.getCount());
-							JSONObject radiogrb1 = new JSONObject();
+                            answerjson.put("count" , item.getCount());
+							JSONObject choicejson = new JSONObject();
 
 						} else if (item.getType() == 3) {
-							radiogrb.put("QuesID", item.getId());
-							radiogrb.put("count" , item.getCount());
+							answerjson.put("QuesID", item.getId());
+							answerjson.put("count" , item.getCount());
 							String answer = "";
 							// A checkbox question counts as unanswered when it has no options or
 							// no box is ticked; only mandatory ones clear finalsts.
@@ -187,7 +187,7 @@ public class Test extends Activity {
 								}
 							}
 
-							radiogrb.put("ChoiceID", answer);
+							answerjson.put("ChoiceID", answer);
 
 						} else if (item.getType() == 1)
 
@@ -195,9 +195,9 @@ public class Test extends Activity {
 
 								Model mdl = new Model();
 
-								radiogrb.put("QuesID", item.getId());
-								radiogrb.put("ChoiceID", "1");
-								radiogrb.put("QuesDesc", item.getEdit());
+								answerjson.put("QuesID", item.getId());
+								answerjson.put("ChoiceID", "1");
+								answerjson.put("QuesDesc", item.getEdit());
 								if (!(item.getEdit().trim().length() > 0 )  ){
 									  if (item.isMandatory()){
 										   finalsts = false;
@@ -214,21 +214,21 @@ public class Test extends Activity {
 						// ChoiceID.
 						if (item.getType() == 3) {
 
-							String qid = radiogrb.getString("QuesID");
-							String ans = radiogrb.getString("ChoiceID");
+							String qid = answerjson.getString("QuesID");
+							String ans = answerjson.getString("ChoiceID");
 							String[] ansnew = ans.split(",");
 
 							for (String newchids : ansnew) {
 
-								JSONObject radiogrb1 = new JSONObject();
-								radiogrb1.put("QuesID", qid);
-								radiogrb1.put("ChoiceID", newchids);
-								radiogrb1.put("QuesDesc", "");
-								array.put(radiogrb1);
+								JSONObject choicejson = new JSONObject();
+								choicejson.put("QuesID", qid);
+								choicejson.put("ChoiceID", newchids);
+								choicejson.put("QuesDesc", "");
+								array.put(choicejson);
 							}
 
 						} else {
-							array.put(radiogrb);
+							array.put(answerjson);
 						}
 
 					} catch (JSONException e) {
@@ -272,7 +272,7 @@ public class Test extends Activity {
 
 					if (cnchk) {
 
-						new Service_insertquestemp().execute();
+						new Service_insertfeedback().execute();
 					} else
 						Toast.makeText(Test.this,
 								"Please check your internet connection",
@@ -772,11 +772,11 @@ public class Test extends Activity {
 
 			try {
 
-				JSONObject loginlist = requestprm.httppostwithparamandjson(
+				JSONObject questlistreply = requestprm.httppostwithparamandjson(
 						url_getquestion, paramgetques);
-				questJsonArr = loginlist.getJSONArray("Questionlist");
+				questJsonArr = questlistreply.getJSONArray("Questionlist");
 
-				choicejsonarr = loginlist.getJSONArray("Optionlist");
+				choicejsonarr = questlistreply.getJSONArray("Optionlist");
 
 				// The length check runs before the null check, so a null array would throw first;
 				// getJSONArray also throws on a missing key, leaving the arrays unset.
@@ -883,11 +883,11 @@ public class Test extends Activity {
 		}
 	}
 
-	public class Service_insertquestemp extends
+	public class Service_insertfeedback extends
 			AsyncTask<String, String, String> {
 
 		ProgressDialog dialog;
-		String url_inserttemp = Allurls.url_inserttempquest;
+		String url_insertfeedback = Allurls.url_insertfeedback;
 		Httprequestwithparam requestprm;
 
 		@Override
@@ -905,7 +905,7 @@ public class Test extends Activity {
 			try {
 
 				insertstatus = requestprm.httppostwithparamandstring(
-						url_inserttemp, paramgetques);
+						url_insertfeedback, paramgetques);
 			} catch (Exception e) {
 			}
 			return insertstatus;

@@ -125,8 +125,8 @@ public class FeedbackJobsTest extends StandInTest {
 		canteenForm();
 		Test form = openForm();
 		fill(form, "");
-		String url = Allurls.url_inserttempquest;
-		clickFailing(form.btnSubmit, url, u -> Allurls.url_inserttempquest = u, url + ".missing");
+		String url = Allurls.url_insertfeedback;
+		clickFailing(form.btnSubmit, url, u -> Allurls.url_insertfeedback = u, url + ".missing");
 
 		assertEquals("Upload Failed", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
