@@ -232,7 +232,7 @@ public class FeedBackScreen extends Activity implements SwipeRefreshLayout.OnRef
 
 		// method to get screen height , width and size
 		DisplayMetrics displaymetrics = new DisplayMetrics();
-		((Activity) this).getWindowManager().getDefaultDisplay()
+		getWindowManager().getDefaultDisplay()
 				.getMetrics(displaymetrics);
 		height = displaymetrics.heightPixels;
 		width = displaymetrics.widthPixels;

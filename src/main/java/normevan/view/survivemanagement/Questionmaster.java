@@ -287,7 +287,6 @@ public class Questionmaster extends Fragment implements SwipeRefreshLayout.OnRef
 					{
 						try
 						{
-							QuestionMasterModel mdl = i2.next();
 							for (int a=0; a<stringmd.length; a++)
 							{
 								jsonObjectEditText.put("EditText_"+a, stringmd[a]);

@@ -187,7 +187,6 @@ public class Report extends Fragment implements SwipeRefreshLayout.OnRefreshList
 					if (cnchk) {
 						
 						TextView tempnametvw = (TextView) view.findViewById(R.id.feedBackListItem);
-						TextView tnum = (TextView) view.findViewById(R.id.feedBackListNo);
 						
 						// Reads the template id tag set by FeedBackListadapter.getView; the row
 						// must come from that adapter or getTag returns null.
@@ -320,7 +319,6 @@ public class Report extends Fragment implements SwipeRefreshLayout.OnRefreshList
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			String values = TemplateNamestrarr[pos];
 
 			holder.txtListItem.setText(TemplateNamestrarr[pos]);
 			// The template id is stored as the row's tag; the item click handler reads it back to
@@ -570,8 +568,6 @@ public class Report extends Fragment implements SwipeRefreshLayout.OnRefreshList
 						build.append("{\"State\":"+JSONObject.quote("Q"+strarrquesid[g]));
 						
 						JSONArray arr = choicelist.get(strarrquesid[g]);
-						
-						String[] arr1 = strarrchoiceid;
 						
 						for (int h=0; h < arr.length(); h++) {
 							 // Each array entry holds exactly one key, so only the first key is

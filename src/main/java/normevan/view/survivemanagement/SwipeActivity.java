@@ -304,18 +304,14 @@ public class SwipeActivity extends Activity {
 				        return;
 				     }else{
 				    	 // to get values in right listview
-							ArrayList<String> arrayIDnValuergth = new ArrayList<String>();
-
-							arrayIDnValuergth = arylist;
 							// The same entry object moves from the left list to the end of the
 							// right list; both adapters are rebuilt so the views match the lists.
-							listTemplateQuestions.add(listTemplateQuestions.size(), arrayIDnValuergth);
+							listTemplateQuestions.add(listTemplateQuestions.size(), arylist);
 
 							rgthlstView.setAdapter(new rghtListViewAdapter());
 							listQuestions.remove(position);
 
 							// setting listviews
-							int hashlstsz = listQuestions.size();
 							rgthlstView.setAdapter(new rghtListViewAdapter());
 
 							lftlstView.setAdapter(new lftListViewAdapter());

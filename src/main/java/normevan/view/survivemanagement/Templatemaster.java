@@ -135,8 +135,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 								}
 							
 							Set<String> set = new LinkedHashSet<String>();
-							String s = question;
-							String arr[] = s.split(",");
+							String arr[] = question.split(",");
 
 							for(String listq : arr){
 							    if(!set.add(listq)){
@@ -429,7 +428,6 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
 
 	          }
 	        
-	        ArrayList<ArrayList<String>> listQuestions= Templatemaster.this.listQuestions;
 	        ArrayList<String> al=listQuestions.get(position);
 	        holder.lftTxtView.setText(al.get(1));
 	        
@@ -531,9 +529,7 @@ public class Templatemaster extends Fragment implements SwipeRefreshLayout.OnRef
             }
         }, 1000);
 		if (datacatlistJsonArr != null && datacatlistJsonArr.length() > 0 && fillspnsts != 1) {
-			ArrayList<String> catnewlist = new ArrayList<String>();
-
-			catnewlist = listCategoryOriginal;
+			ArrayList<String> catnewlist = listCategoryOriginal;
 			
 			Set<String> hs = new LinkedHashSet<String>();
 			hs.addAll(listCategory);

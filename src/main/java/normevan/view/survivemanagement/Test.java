@@ -69,7 +69,7 @@ public class Test extends Activity {
 	Context context;
 	String mss;
 	ActionBar actbar;
-	ArrayList<Model> md = new ArrayList<Model>();;
+	ArrayList<Model> md = new ArrayList<Model>();
 	ArrayList<NameValuePair> paramgetques = new ArrayList<NameValuePair>();
 	String tempid;
 
@@ -155,7 +155,6 @@ public class Test extends Activity {
 							if (!(item.getRadio() > 0 ) && item.isMandatory())
 							   finalsts = false;
                             answerjson.put("count" , item.getCount());
-							JSONObject choicejson = new JSONObject();
 
 						} else if (item.getType() == 3) {
 							answerjson.put("QuesID", item.getId());
@@ -192,8 +191,6 @@ public class Test extends Activity {
 						} else if (item.getType() == 1)
 
 							if (item.getEdit() != null) {
-
-								Model mdl = new Model();
 
 								answerjson.put("QuesID", item.getId());
 								answerjson.put("ChoiceID", "1");
@@ -237,9 +234,6 @@ public class Test extends Activity {
 					}
 				}
 				System.out.println(array.toString());
-				{
-					array.toString();
-				}
 
 				System.out.println(jarrayforcmts.toString());
 
@@ -514,7 +508,6 @@ public class Test extends Activity {
 										@Override
 										public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-											group.getCheckedRadioButtonId();
 											Model mdl = (Model) holder.rg.getTag();
 											mdl.setRadio(checkedId);
 										}
@@ -524,10 +517,6 @@ public class Test extends Activity {
 							md.get(position).setCount(holder.Count);
 
 							holder.chk = new CheckBox[holder.Count];
-
-							if (md.get(position).getCb() == null) {
-
-							}
 
 							holder.chck = new CheckBox(mcontext);
 							for (ij = 0; ij < holder.Count; ij++) {
@@ -874,7 +863,6 @@ public class Test extends Activity {
 					
 					testListAdp tst= new testListAdp(contexttest);
 				 	lstVw.setAdapter(tst);
-					new testListAdp(contexttest).notifyDataSetChanged();
 
 					
 
