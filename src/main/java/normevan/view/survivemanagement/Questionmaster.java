@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.Iterator;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -281,9 +280,7 @@ public class Questionmaster extends Fragment implements SwipeRefreshLayout.OnRef
 
 					jsonObjectEditText =new JSONObject();
 
-					Iterator<QuestionMasterModel> i2 = qestMastmd.iterator();
-
-					if (i2.hasNext())
+					if (!qestMastmd.isEmpty())
 					{
 						try
 						{
